@@ -1,0 +1,8 @@
+package com.rennolix.HealthBox.jsbridge;
+
+import org.json.JSONObject;
+
+public interface JSBridgeCallback {
+    void callBack(JSONObject jsonObject);
+
+}

@@ -1,0 +1,8 @@
+package com.rennolix.HealthBox.jsbridge;
+
+import org.json.JSONObject;
+
+public interface JSBridgeHandler {
+
+    public void handler(JSONObject jsonObject, JSBridgeCallback jsBridgeCallback);
+}
