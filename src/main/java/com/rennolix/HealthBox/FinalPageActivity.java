@@ -55,14 +55,14 @@ public class FinalPageActivity extends BaseActivity {
     }
 
     /**
-     * LOAD.URL.TYPE is always set. LOAD.URL and PARAMS are set only when url is non-null, so
-     * readers must supply defaults when they are missing.
+     * LOAD.URL.TYPE is always set. url (the page H5AppFragment loads) and PARAMS are set only when
+     * url is non-null, so readers must supply defaults when they are missing.
      */
     public static void actionStart(Context context, int itemViewType, String url, long id) {
         Intent intent = new Intent(context, FinalPageActivity.class);
         intent.putExtra("LOAD.URL.TYPE", itemViewType);
         if (url != null) {
-            intent.putExtra("LOAD.URL", url);
+            intent.putExtra("url", url);
             intent.putExtra("PARAMS", id);
         }
         context.startActivity(intent);

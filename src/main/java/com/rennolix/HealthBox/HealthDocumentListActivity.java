@@ -227,8 +227,8 @@ public class HealthDocumentListActivity extends BaseActivity {
         if (isClear) {
             apstr = Constant.getMerActionUrl();
         } else {
-            apstr = Constant.getMerActionUrl() + (isUploadUp ? "&nextTime=" + nextTime
-                    + "&direction=1" : "&nextTime=" + prevTime + "&direction=-1");
+            apstr = Constant.getMerActionUrl() + (isUploadUp ? "?nextTime=" + nextTime
+                    + "&direction=1" : "?nextTime=" + prevTime + "&direction=-1");
         }
 
         Utils.RequestMethod(apstr,

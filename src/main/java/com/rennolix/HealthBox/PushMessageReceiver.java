@@ -166,7 +166,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		}else {
 			name = "详情";
 			notifyStr ="医到";
-			pushClass = MainPageActivity.class;
+			pushClass = MainActivity.class;
 		}
 		Notification n = new Notification(R.mipmap.ic_launcher, notifyStr
 				+ ":" + msg.getTitle() + " " + msg.getBody(),

@@ -49,8 +49,10 @@ public abstract class ConnectStubImp extends IConnectServiceCallback.Stub {
 	}
 
 	public void bind() {
-		// Implicit intent keyed on the interface class name; the service must declare that action.
+		// Keyed on the interface class name, which the service declares as its action; the
+		// package makes the intent explicit, as Android 5 and later require.
 		Intent intent = new Intent(IConnectService.class.getName());
+		intent.setPackage(mActivity.getPackageName());
 		mActivity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}
 

@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.apache.http.cookie.ClientCookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
@@ -87,6 +88,7 @@ public class MyHttpUtils {
 		// Without a stored domain, the cookie carries no domain attribute.
 		if (!TextUtils.isEmpty(domain)) {
 			basicClientCookie.setDomain(domain);
+			basicClientCookie.setAttribute(ClientCookie.DOMAIN_ATTR, domain);
 		}
 		MyCookieStore.cookieStore.addCookie(basicClientCookie);
 		http.configCookieStore(MyCookieStore.cookieStore);
@@ -118,7 +120,8 @@ public class MyHttpUtils {
 		} catch (MalformedURLException e) {
 		}
 		basicClientCookie.setDomain(host);
-		String cookies = "token:";
+		String cookies = basicClientCookie.getName() + "=" + basicClientCookie.getValue()
+				+ "; domain=" + basicClientCookie.getDomain() + "; path=" + basicClientCookie.getPath();
 		cookieManager.setCookie(path, cookies);
 		CookieSyncManager.getInstance().sync();
 	}

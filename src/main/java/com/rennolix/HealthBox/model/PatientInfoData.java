@@ -1,0 +1,5 @@
+package com.rennolix.HealthBox.model;
+
+public class PatientInfoData {
+
+}

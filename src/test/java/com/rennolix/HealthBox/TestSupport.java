@@ -1,0 +1,160 @@
+package com.rennolix.HealthBox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.rennolix.HealthBox.service.ConnectionService;
+import com.rennolix.HealthBox.utils.HttpRequestCallback;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * What a device and the app's servers give the app: a JDK HTTP server on this machine, reached
+ * through the JVM proxy settings, whose answers each test sets; a connected network; mounted
+ * storage; and Android's part of binding ConnectionService.
+ */
+public class TestSupport {
+
+    /** Each request as "METHOD absolute-uri body", in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The Cookie header of each request, in order. */
+    public final List<String> cookies = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String[]> answers = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    public TestSupport start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            String[] answer = answers.get(exchange.getRequestURI().getPath());
+            if (answer == null) {
+                answer = new String[]{"404", ""};
+            }
+            for (int i = 2; i + 1 < answer.length; i += 2) {
+                exchange.getResponseHeaders().add(answer[i], answer[i + 1]);
+            }
+            byte[] reply = answer[1].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Integer.parseInt(answer[0]), reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            cookies.add(cookie == null ? "" : cookie);
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + body.toString("UTF-8"));
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Answers requests for path with status 200, body, and header name/value pairs. */
+    public void answer(String path, String body, String... headers) {
+        answerStatus(path, 200, body, headers);
+    }
+
+    public void answerStatus(String path, int status, String body, String... headers) {
+        String[] answer = new String[2 + headers.length];
+        answer[0] = String.valueOf(status);
+        answer[1] = body;
+        System.arraycopy(headers, 0, answer, 2, headers.length);
+        answers.put(path, answer);
+    }
+
+    /** Runs the main looper until condition holds, as the app's callbacks arrive there. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the server has answered count requests in all. */
+    public String request(int count) {
+        waitFor(() -> requests.size() >= count);
+        shadowOf(Looper.getMainLooper()).idle();
+        return requests.get(count - 1);
+    }
+
+    /** A request callback that keeps the reply's text. */
+    public static HttpRequestCallback<String> keep(AtomicReference<String> reply) {
+        return new HttpRequestCallback<String>() {
+            public void onStart() { }
+            public void onLoading(long total, long current, boolean isUploading) { }
+            public void onSuccess(ResponseInfo<String> responseInfo) { reply.set(responseInfo.result); }
+            public void onFailure(HttpException error, String msg) { }
+            public void onException(int code) { }
+            public void onCancelled() { }
+        };
+    }
+
+    public static void connectNetwork(boolean connected) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+    }
+
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Does Android's part of a bind: creates ConnectionService and hands its binder over. */
+    public static ServiceController<ConnectionService> bindConnectionService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ConnectionService> controller = Robolectric.buildService(ConnectionService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ConnectionService.class),
+                controller.get().onBind(new Intent(app, ConnectionService.class)));
+        return controller;
+    }
+}
