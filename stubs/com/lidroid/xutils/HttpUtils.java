@@ -15,61 +15,52 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ProxySelector;
-import java.nio.charset.StandardCharsets;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Sends HTTP requests with Apache httpclient, each on its own background thread, and calls the
- * callback's onStart, then onSuccess or onFailure, on the Android main thread.
+ * Sends HTTP requests with Apache httpclient, each on a background thread, and calls the
+ * callback's onStart, then onSuccess or onFailure, on the Android main thread. A reply with status
+ * 300 or above is a failure.
  *
- * <p>Requests follow the JVM proxy settings (ProxySelector.getDefault(), which reads the
- * http.proxyHost and http.proxyPort system properties). The plain DefaultHttpClient is used on
- * purpose: under Robolectric, android-all carries its own copies of some org.apache.http classes,
- * and the newer client builders fail against them.
+ * <p>Requests follow the JVM proxy settings (http.proxyHost and http.proxyPort), which is how runs
+ * and tests point the app at a server on this machine. A plain DefaultHttpClient is used because
+ * under Robolectric android-all carries its own copies of some org.apache.http classes, against
+ * which the newer client builders fail.
  */
-@SuppressWarnings("deprecation")
+@SuppressWarnings({"deprecation", "unchecked", "rawtypes"})
 public class HttpUtils {
 
-    private final DefaultHttpClient httpClient;
-
-    /** Kept only: this replacement has no response cache. */
-    private long currentHttpCacheExpiry;
+    private final DefaultHttpClient httpClient = new DefaultHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public HttpUtils() {
-        // A pooled connection manager lets several requests of one HttpUtils run at once.
-        httpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
         httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
                 httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
     }
 
-    /** Stores the expiry in milliseconds; nothing is cached, so it has no effect. */
+    /** This replacement keeps no response cache, so there is nothing to expire. */
     public HttpUtils configCurrentHttpCacheExpiry(long currRequestExpiry) {
-        this.currentHttpCacheExpiry = currRequestExpiry;
         return this;
     }
 
-    /** The client every request of this HttpUtils goes through; it is a DefaultHttpClient. */
     public HttpClient getHttpClient() {
         return httpClient;
     }
 
-    /** Cookies for later requests are sent from, and saved to, this store. */
+    /** Cookies are sent from, and saved to, this store. */
     public HttpUtils configCookieStore(CookieStore cookieStore) {
         httpClient.setCookieStore(cookieStore);
         return this;
@@ -80,164 +71,84 @@ public class HttpUtils {
         return send(method, url, null, callBack);
     }
 
-    /**
-     * Sends the request. For POST and PUT, params (may be null) become a form body; a GET sends no
-     * body, so params are not used for it. On success the callback gets the body as a String (read
-     * with the charset the reply declares, else UTF-8) whatever T is.
-     */
-    public <T> HttpHandler<T> send(final HttpRequest.HttpMethod method, final String url,
-            final RequestParams params, final RequestCallBack<T> callBack) {
-        final Handler mainHandler = startOnMainThread(callBack);
-        Thread worker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    HttpResponse response = httpClient.execute(buildRequest(method, url, params));
-                    HttpEntity entity = response.getEntity();
-                    String body = entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8);
-                    StatusLine status = response.getStatusLine();
-                    if (status.getStatusCode() >= 300) {
-                        deliverFailure(mainHandler, callBack,
-                                new HttpException(status.getStatusCode(), status.getReasonPhrase()),
-                                reasonOrBody(status, body));
-                    } else {
-                        deliverSuccess(mainHandler, callBack, new ResponseInfo<String>(response, body));
-                    }
-                } catch (Exception e) {
-                    // IOException, and also a malformed URL or one without a host.
-                    deliverFailure(mainHandler, callBack, new HttpException(e), e.getMessage());
-                }
-            }
-        }, "HttpUtils-send");
-        worker.setDaemon(true);
-        worker.start();
-        return new HttpHandler<T>();
+    /** POST and PUT send params as a form body. The result is the reply's body as text. */
+    public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url,
+            RequestParams params, RequestCallBack<T> callBack) {
+        if (method == HttpRequest.HttpMethod.GET) {
+            return execute(new HttpGet(url), null, callBack);
+        }
+        HttpEntityEnclosingRequestBase request =
+                method == HttpRequest.HttpMethod.POST ? new HttpPost(url) : new HttpPut(url);
+        if (params != null) {
+            request.setEntity(params.getEntity());
+        }
+        return execute(request, null, callBack);
     }
 
     /**
-     * GETs url and writes the body to the file target, creating its parent folders. With
-     * autoResume and a non-empty file already at target, only the missing bytes are asked for
-     * (Range header) and appended when the server answers 206; any 200 reply rewrites the file from
-     * the start. autoRename (naming the file from the reply) is not supported and is ignored. On
-     * success the callback's result is the target File. A reply with status 300 or above leaves the
-     * file as it was.
+     * GETs url into the file target, creating its folder; the result is that File. With
+     * autoResume, the bytes already in the file are not asked for again and a 206 reply is
+     * appended. autoRename (naming the file from the reply) is not supported.
      */
-    public HttpHandler<File> download(final String url, final String target,
-            final boolean autoResume, boolean autoRename, final RequestCallBack<File> callBack) {
-        final Handler mainHandler = startOnMainThread(callBack);
-        Thread worker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    File file = new File(target);
-                    File parent = file.getAbsoluteFile().getParentFile();
-                    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                        throw new IOException("Cannot create folder " + parent);
-                    }
-                    HttpGet request = new HttpGet(url);
-                    long existing = autoResume && file.isFile() ? file.length() : 0;
-                    if (existing > 0) {
-                        request.setHeader("Range", "bytes=" + existing + "-");
-                    }
-                    HttpResponse response = httpClient.execute(request);
-                    HttpEntity entity = response.getEntity();
-                    StatusLine status = response.getStatusLine();
-                    if (status.getStatusCode() >= 300) {
-                        String body = entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8);
-                        deliverFailure(mainHandler, callBack,
-                                new HttpException(status.getStatusCode(), status.getReasonPhrase()),
-                                reasonOrBody(status, body));
-                        return;
-                    }
-                    boolean append = existing > 0 && status.getStatusCode() == 206;
-                    OutputStream out = new FileOutputStream(file, append);
-                    try {
-                        if (entity != null) {
-                            InputStream in = entity.getContent();
-                            try {
-                                byte[] buffer = new byte[8192];
-                                int n;
-                                while ((n = in.read(buffer)) != -1) {
-                                    out.write(buffer, 0, n);
-                                }
-                            } finally {
-                                in.close();
-                            }
-                        }
-                    } finally {
-                        out.close();
-                    }
-                    deliverSuccess(mainHandler, callBack, new ResponseInfo<File>(response, file));
-                } catch (Exception e) {
-                    deliverFailure(mainHandler, callBack, new HttpException(e), e.getMessage());
-                }
-            }
-        }, "HttpUtils-download");
-        worker.setDaemon(true);
-        worker.start();
-        return new HttpHandler<File>();
-    }
-
-    private static HttpUriRequest buildRequest(HttpRequest.HttpMethod method, String url,
-            RequestParams params) {
-        switch (method) {
-            case POST: {
-                HttpPost post = new HttpPost(url);
-                if (params != null) {
-                    post.setEntity(params.getEntity());
-                }
-                return post;
-            }
-            case PUT: {
-                HttpPut put = new HttpPut(url);
-                if (params != null) {
-                    put.setEntity(params.getEntity());
-                }
-                return put;
-            }
-            default:
-                return new HttpGet(url);
+    public HttpHandler<File> download(String url, String target, boolean autoResume,
+            boolean autoRename, RequestCallBack<File> callBack) {
+        File file = new File(target);
+        HttpGet request = new HttpGet(url);
+        if (autoResume && file.length() > 0) {
+            request.setHeader("Range", "bytes=" + file.length() + "-");
         }
+        return execute(request, file, callBack);
     }
 
-    private static String reasonOrBody(StatusLine status, String body) {
-        String reason = status.getReasonPhrase();
-        return reason == null || reason.isEmpty() ? body : reason;
-    }
-
-    /** Posts onStart to the main thread and returns the handler used for the later callbacks. */
-    private static Handler startOnMainThread(final RequestCallBack<?> callBack) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        if (callBack != null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onStart();
-                }
-            });
-        }
-        return mainHandler;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void deliverSuccess(Handler mainHandler, final RequestCallBack callBack,
-            final ResponseInfo<?> info) {
-        if (callBack == null) {
-            return;
-        }
+    private HttpHandler execute(final HttpUriRequest request, final File file,
+            final RequestCallBack callBack) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onSuccess(info);
+                callBack.onStart();
             }
         });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpResponse response = httpClient.execute(request);
+                    int status = response.getStatusLine().getStatusCode();
+                    if (status >= 300) {
+                        EntityUtils.consume(response.getEntity());
+                        String reason = response.getStatusLine().getReasonPhrase();
+                        fail(callBack, new HttpException(status, reason), reason);
+                        return;
+                    }
+                    Object result = file;
+                    if (file == null) {
+                        result = EntityUtils.toString(response.getEntity(), "UTF-8");
+                    } else {
+                        file.getAbsoluteFile().getParentFile().mkdirs();
+                        OutputStream out = new FileOutputStream(file, status == 206);
+                        try {
+                            response.getEntity().writeTo(out);
+                        } finally {
+                            out.close();
+                        }
+                    }
+                    final ResponseInfo info = new ResponseInfo(response, result);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSuccess(info);
+                        }
+                    });
+                } catch (IOException | RuntimeException e) {
+                    // A RuntimeException is, for example, a URL without a host.
+                    fail(callBack, new HttpException(e), e.getMessage());
+                }
+            }
+        }).start();
+        return new HttpHandler();
     }
 
-    private static void deliverFailure(Handler mainHandler, final RequestCallBack<?> callBack,
-            final HttpException error, final String msg) {
-        if (callBack == null) {
-            return;
-        }
+    private void fail(final RequestCallBack callBack, final HttpException error, final String msg) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -9,22 +9,13 @@ public class HttpException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    /** The HTTP status of the reply, or 0 when no reply arrived. */
-    private final int exceptionCode;
-
     /** A reply came back with this status and reason phrase. */
-    public HttpException(int exceptionCode, String message) {
-        super(message);
-        this.exceptionCode = exceptionCode;
+    public HttpException(int status, String message) {
+        super(status + " " + message);
     }
 
     /** The request failed before a reply was read. */
     public HttpException(Throwable cause) {
         super(cause);
-        this.exceptionCode = 0;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCodeAndHotlineTest {
 
-    private TestSupport server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestSupport().start();
-        TestSupport.connectNetwork(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     @Test
     public void phoneCodeIsSentAndTheButtonCountsDown() {

@@ -17,8 +17,7 @@ import com.artifex.mupdfdemo.MuPDFActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ public class ReportsTest {
             + "{\"summary\":\"No file\",\"merDate\":0}]}}}";
     private static final String EMPTY = "{\"code\":0,\"data\":{\"paging\":{\"list\":[]}}}";
 
-    private TestSupport server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestSupport().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private static String state(HealthDocumentListActivity activity) {
         View layout = activity.findViewById(R.id.error_layout);

@@ -28,8 +28,7 @@ import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class ServicesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestSupport server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestSupport().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private boolean pushReceiverRegistered() {
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {

@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -37,11 +38,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * What a device and the app's servers give the app: a JDK HTTP server on this machine, reached
- * through the JVM proxy settings, whose answers each test sets; a connected network; mounted
+ * What a device and the app's servers give the app, as a test rule: a JDK HTTP server on this
+ * machine, reached through the JVM proxy settings, whose answers each test sets; a connected network; mounted
  * storage; and Android's part of binding ConnectionService.
  */
-public class TestSupport {
+public class TestSupport extends ExternalResource {
 
     /** Each request as "METHOD absolute-uri body", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -50,7 +51,9 @@ public class TestSupport {
     private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     private HttpServer server;
 
-    public TestSupport start() throws IOException {
+    /** Starts the server, points the proxy settings at it and connects the network. */
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -79,10 +82,11 @@ public class TestSupport {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        return this;
+        connectNetwork(true);
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 
