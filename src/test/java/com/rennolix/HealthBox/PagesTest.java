@@ -2,6 +2,7 @@ package com.rennolix.HealthBox;
 
 import static com.rennolix.HealthBox.SignInTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,8 +105,9 @@ public class PagesTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(activity.getString(R.string.share_to), shadowOf(dialog).getTitle().toString());
             dialog.findViewById(Integer.parseInt(platform[1])).performClick();
-            assertTrue(!dialog.isShowing());
-            String posted = ShadowLog.getLogsForTag("UMSocialService").get(ShadowLog.getLogsForTag("UMSocialService").size() - 1).msg;
+            assertFalse(dialog.isShowing());
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UMSocialService");
+            String posted = logs.get(logs.size() - 1).msg;
             assertEquals("postShare platform=" + platform[0] + " title=T text=D targetUrl="
                     + "http://portal.sample-health.example/portal/html/article-detail.html?id=42 image=resId=0x"
                     + Integer.toHexString(R.mipmap.ic_launcher), posted);
