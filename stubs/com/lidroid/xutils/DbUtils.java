@@ -15,7 +15,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps objects in the app's SQLite database "xUtils.db", one table per class, made on first use:
@@ -26,14 +28,23 @@ public class DbUtils {
 
     private static final List<String> OPERATORS = Arrays.asList("=", "<", ">", "<=", ">=", "!=");
 
+    private static final Map<String, DbUtils> DATABASES = new HashMap<String, DbUtils>();
+
     private final SQLiteDatabase database;
 
     private DbUtils(SQLiteDatabase database) {
         this.database = database;
     }
 
-    public static DbUtils create(Context context) {
-        return new DbUtils(context.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null));
+    /** Opens the database once per file; later calls share the open database. */
+    public static synchronized DbUtils create(Context context) {
+        String path = context.getDatabasePath("xUtils.db").getPath();
+        DbUtils db = DATABASES.get(path);
+        if (db == null || !db.database.isOpen()) {
+            db = new DbUtils(context.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null));
+            DATABASES.put(path, db);
+        }
+        return db;
     }
 
     /** A new object of the selector's class filled from the first matching row, or null. */
