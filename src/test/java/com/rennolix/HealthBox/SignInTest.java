@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rennolix.HealthBox.model.Profile;
 import com.lidroid.xutils.DbUtils;
@@ -174,5 +176,20 @@ public class SignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13800000002", shadowOf(activity).getResultIntent().getStringExtra("phone"));
         assertEquals("secret3", shadowOf(activity).getResultIntent().getStringExtra("passwd"));
+    }
+
+    @Test
+    public void eachTitleBarShowsTheBackWordThatClosesItsScreen() {
+        Class<?>[] screens = {LoginActivity.class, RegisterActivity.class, ForgotActivity.class, ServiceHotLineActivity.class,
+                HealthDocumentListActivity.class, FinalPageActivity.class, AboutActivity.class, ChangeNameActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = open(screen.asSubclass(Activity.class),
+                    new Intent().putExtra("url", "http://portal.sample-health.example/x.html").putExtra("type", "name"));
+            TextView back = activity.findViewById(R.id.iv_back);
+            assertEquals(screen.getName(), View.VISIBLE, back.getVisibility());
+            assertEquals("返回", back.getText().toString());
+            back.performClick();
+            assertTrue(screen.getName(), activity.isFinishing());
+        }
     }
 }
