@@ -16,7 +16,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.net.Socket;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
@@ -26,8 +33,13 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.HttpInetSocketAddress;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -35,10 +47,11 @@ import org.apache.http.util.EntityUtils;
  * callback's onStart, then onSuccess or onFailure, on the Android main thread. A reply with status
  * 300 or above is a failure.
  *
- * <p>Requests follow the JVM proxy settings (http.proxyHost and http.proxyPort), which is how runs
- * and tests point the app at a server on this machine. A plain DefaultHttpClient is used because
- * under Robolectric android-all carries its own copies of some org.apache.http classes, against
- * which the newer client builders fail.
+ * <p>Requests follow the JVM proxy settings (http.proxyHost and http.proxyPort, and https.proxyHost
+ * and https.proxyPort), which is how runs and tests point the app at a server on this machine. A
+ * plain DefaultHttpClient is used because under Robolectric android-all carries its own copies of
+ * some org.apache.http classes, against which the newer client builders fail; for the same reason
+ * HTTPS goes through TlsSocketFactory below rather than httpclient's SSLSocketFactory.
  */
 @SuppressWarnings({"deprecation", "unchecked", "rawtypes"})
 public class HttpUtils {
@@ -49,6 +62,8 @@ public class HttpUtils {
     public HttpUtils() {
         httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
                 httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+        httpClient.getConnectionManager().getSchemeRegistry().register(
+                new Scheme("https", 443, new TlsSocketFactory()));
     }
 
     /** This replacement keeps no response cache, so there is nothing to expire. */
@@ -155,5 +170,54 @@ public class HttpUtils {
                 callBack.onFailure(error, msg);
             }
         });
+    }
+
+    /**
+     * TLS on the JVM's default SSLContext, checking the server's certificate and host name as
+     * HTTPS does.
+     */
+    private static class TlsSocketFactory implements SchemeLayeredSocketFactory {
+
+        @Override
+        public Socket createSocket(HttpParams params) {
+            return new Socket();
+        }
+
+        /** Without a proxy: connects, then starts TLS with the host that was asked for. */
+        @Override
+        public Socket connectSocket(Socket sock, InetSocketAddress remote, InetSocketAddress local,
+                HttpParams params) throws IOException {
+            Socket socket = sock != null ? sock : new Socket();
+            if (local != null) {
+                socket.bind(local);
+            }
+            socket.connect(remote, HttpConnectionParams.getConnectionTimeout(params));
+            String host = remote instanceof HttpInetSocketAddress
+                    ? ((HttpInetSocketAddress) remote).getHttpHost().getHostName() : remote.getHostName();
+            return createLayeredSocket(socket, host, remote.getPort(), params);
+        }
+
+        /** Starts TLS on a connection that is already open, such as a proxy's tunnel. */
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpParams params)
+                throws IOException {
+            SSLSocket ssl;
+            try {
+                ssl = (SSLSocket) SSLContext.getDefault().getSocketFactory()
+                        .createSocket(socket, target, port, true);
+            } catch (NoSuchAlgorithmException e) {
+                throw new IOException(e);
+            }
+            SSLParameters checks = ssl.getSSLParameters();
+            checks.setEndpointIdentificationAlgorithm("HTTPS");
+            ssl.setSSLParameters(checks);
+            ssl.startHandshake();
+            return ssl;
+        }
+
+        @Override
+        public boolean isSecure(Socket sock) {
+            return sock instanceof SSLSocket;
+        }
     }
 }

@@ -168,10 +168,10 @@ public class Constant {
     public static final String G_UPDATE_ACTION_URL = "app/updates";
 
     /**
-     * Equals g_Base_Url + G_SIGNUP_ACTION.
+     * g_Base_Url + G_SIGNUP_ACTION over HTTPS, as it carries the new account's password.
      */
     public static final String getSignUpUrl() {
-        return "http://passport.sample-health.example/signup";
+        return "https://passport.sample-health.example/signup";
     }
 
     /**
@@ -182,11 +182,11 @@ public class Constant {
     }
 
     public static final String getSignInUrl() {
-        return "http://passport.sample-health.example/signin";
+        return "https://passport.sample-health.example/signin";
     }
 
     public static final String getRetrievePasswordUrl() {
-        return "http://passport.sample-health.example/password/retrieve";
+        return "https://passport.sample-health.example/password/retrieve";
     }
 
     /**

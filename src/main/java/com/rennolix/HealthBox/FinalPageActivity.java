@@ -88,12 +88,12 @@ public class FinalPageActivity extends BaseActivity {
             String url = null;
             String name = null;
             // The id is appended raw. For example, type "article" with id 42 gives the article
-            // detail page ending in ?id=42. Any other type leaves url and name null.
-            if (type.startsWith(Constant.G_ARTICLE_ACTION)) {
+            // detail page ending in ?id=42. Any other type, or none, leaves url and name null.
+            if (type != null && type.startsWith(Constant.G_ARTICLE_ACTION)) {
                 String url2 = "http://portal.sample-health.example/portal/html/article-detail.html?id=";
                 url = url2 + id;
                 name = "宝典详情";
-            } else if (type.startsWith("activity")) {
+            } else if (type != null && type.startsWith("activity")) {
                 String url3 = "http://portal.sample-health.example/portal/html/activity-detail.html?id=";
                 url = url3 + id;
                 name = "活动详情";

@@ -41,6 +41,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     private String newPassword;        //新密码String
     private String phoneCode;          //验证码String
     private Button btn_getcode;        //获取验证码Button
+    private TimeCount time;            //获取验证码按钮的60s倒数
 
     @SuppressWarnings("deprecation")
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,15 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void back(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not outlive the screen whose button it drives.
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     /**
@@ -198,13 +208,17 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         // 60000 ms total with 1000 ms ticks gives a 60-second countdown. The button is disabled
         // and run is set before the request, so repeated taps cannot send more requests while it
         // runs.
-        final TimeCount time = new TimeCount(60000, 1000);
+        time = new TimeCount(60000, 1000);
         time.start();
         run = true;
         btn_getcode.setEnabled(false);
         // 检查网络
         if (!CommonUtils.isNetWorkConnected(ForgotActivity.this)) {
             Utils.showToast(ForgotActivity.this, "网络不可用");
+            // No code was asked for, so nothing is to be waited for.
+            time.cancel();
+            run = false;
+            btn_getcode.setEnabled(true);
             return;
         }
         RequestParams params = new RequestParams();
@@ -328,6 +342,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFinish() {// 计时完毕时触发
+            run = false;
             btn_getcode.setText("重新验证");
             btn_getcode.setEnabled(true);
         }

@@ -138,6 +138,7 @@ public class HealthDocumentListActivity extends BaseActivity {
                         download(path, savedName, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
+                                DialogMaker.dismissProgressDialog();
                                 // This must match the target built in download(), or the viewer is
                                 // given a path that was never written.
                                 Uri uri = Uri.parse(getSDPath() + "/.yidao/" + savedName);
@@ -150,6 +151,7 @@ public class HealthDocumentListActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
+                                DialogMaker.dismissProgressDialog();
                                 // Opens the same local path as on success, so only a copy already
                                 // at that path can be shown.
                                 Uri uri = Uri.parse(getSDPath() + "/.yidao/" + savedName);
@@ -162,9 +164,9 @@ public class HealthDocumentListActivity extends BaseActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Nothing was queued, so no callback closes the dialog.
+                        DialogMaker.dismissProgressDialog();
                     }
-                    // Runs as soon as download() returns, not from either callback.
-                    DialogMaker.dismissProgressDialog();
 
 
                 }
@@ -179,8 +181,8 @@ public class HealthDocumentListActivity extends BaseActivity {
 
     /**
      * Queues fileUrl to be saved as <storage root>/.yidao/<fileName>. The manager is fetched once
-     * with the application context and then reused. On DbException the error is only logged and
-     * callBack is never called.
+     * with the application context and then reused. On DbException the error is logged and handed
+     * to callBack's onFailure.
      */
     public void download(String fileUrl, String fileName, RequestCallBack callBack) {
         String target = getSDPath() + "/.yidao/" + fileName;
@@ -191,6 +193,7 @@ public class HealthDocumentListActivity extends BaseActivity {
             downloadManager.addNewDownload(fileUrl, fileName, target, true, false, callBack);
         } catch (DbException e) {
             LogUtils.e(e.getMessage(), e);
+            callBack.onFailure(new HttpException(e), e.getMessage());
         }
     }
 
@@ -265,6 +268,7 @@ public class HealthDocumentListActivity extends BaseActivity {
                         // Each response replaces the rows rather than appending to them. Old rows
                         // are gone even when this response turns out empty or invalid.
                         merEntities.clear();
+                        mKnowledgeAdapter.notifyDataSetChanged();
                         if (productResult != null) {
                             int code = productResult.getCode();
                             // Any non-zero code is treated as needing login. Request code 1 routes
@@ -403,6 +407,9 @@ public class HealthDocumentListActivity extends BaseActivity {
                 // Wraps the summary in a paragraph before Html.fromHtml parses it.
                 Introduction = "<p>\t\t\t" + Introduction + "</p>";
                 viewHolder.introduction.setText(Html.fromHtml(Introduction));
+            } else {
+                // A recycled row must not keep the summary of the entry it showed before.
+                viewHolder.introduction.setText("");
             }
             long time = mCicles.get(position).getMerDate();
             // A merDate of 0 leaves just the title prefix, with no date.

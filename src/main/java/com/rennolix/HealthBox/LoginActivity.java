@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -34,6 +35,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
+import org.apache.http.NameValuePair;
 
 /**
  * Sign-in screen, where the caller's "from" extra decides what happens after success. A value of 1
@@ -81,7 +83,8 @@ public class LoginActivity extends BaseActivity {
         // also update the login button state.
         userNameEt.addTextChangedListener(new TextChange());
         passwordEt.addTextChangedListener(new TextChange());
-        // Prefills from the "xx" and "username" keys written after the last successful login.
+        // Prefills the username written after the last successful login. The password is not
+        // kept ("xx" is removed at login), so its field fills in empty.
         passwordEt.setText(xx);
         userNameEt.setText(username);
         Editable etext = userNameEt.getText();
@@ -186,8 +189,8 @@ public class LoginActivity extends BaseActivity {
                         }
                         String domain = null;
                         // Looks for a cookie named "token" in the Set-Cookie headers and keeps its
-                        // Domain attribute. domain stays null when no such cookie exists, and the
-                        // last match wins.
+                        // Domain attribute, or without one the sign-in host that set it. domain
+                        // stays null when no such cookie exists, and the last match wins.
                         Header[] header = responseInfo.getHeaders("Set-Cookie");
                         if (header != null) {
                             for (int i = 0; i < header.length; i++) {
@@ -196,7 +199,9 @@ public class LoginActivity extends BaseActivity {
                                     for (int j = 0; j < headerElement.length; j++) {
                                         if ("token".equals(headerElement[j].getName())) {
                                             headerElement[j].getValue();
-                                            domain = headerElement[j].getParameterByName("Domain").getValue();
+                                            NameValuePair domainParam = headerElement[j].getParameterByName("Domain");
+                                            domain = domainParam != null ? domainParam.getValue()
+                                                    : Uri.parse(Constant.getSignInUrl()).getHost();
                                         }
                                     }
                                 }
@@ -227,7 +232,7 @@ public class LoginActivity extends BaseActivity {
                                 editor.putString("token", data.getToken());
                                 editor.putString("username", mUsername);
                                 editor.putString("domain", domain);
-                                editor.putString("xx", mPassword);
+                                editor.remove("xx");
                                 editor.putBoolean("login", true);
                                 editor.putLong("id", data.getUser().getId());
                                 editor.commit();

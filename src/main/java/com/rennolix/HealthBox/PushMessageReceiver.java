@@ -181,13 +181,6 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		i.putExtra("name", name);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Every notification uses the same request code. With FLAG_UPDATE_CURRENT they share one
-		// PendingIntent whose extras come from the latest message.
-		PendingIntent contentIntent = PendingIntent.getActivity(
-				AppContext.getInstance(), R.string.app_name, i,
-				PendingIntent.FLAG_UPDATE_CURRENT);
-		n.setLatestEventInfo(AppContext.getInstance(), msg.getTitle(),
-				msg.getBody(), contentIntent);
 		Random random = new Random();
 		int max = Integer.MAX_VALUE;
 		int min = 0;
@@ -195,6 +188,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		// itself. So s is just nextInt(max), a random ID that keeps each push from replacing the
 		// previous notification.
 		int s = random.nextInt(max) % (max - min + 1) + min;
+		// s is also the request code, so each notification keeps its own PendingIntent and
+		// extras instead of sharing one that the latest message updates.
+		PendingIntent contentIntent = PendingIntent.getActivity(
+				AppContext.getInstance(), s, i,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		n.setLatestEventInfo(AppContext.getInstance(), msg.getTitle(),
+				msg.getBody(), contentIntent);
 
 		nm.notify(s, n);
 	}

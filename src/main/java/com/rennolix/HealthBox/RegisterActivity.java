@@ -52,6 +52,9 @@ public class RegisterActivity extends BaseActivity {
 
 	private Button btn_getcode;
 
+	/** The code button's 60 s countdown, cancelled when this screen is destroyed. */
+	private TimeCount time;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,6 +94,14 @@ public class RegisterActivity extends BaseActivity {
 
 	public void back(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 	}
 
 	/**
@@ -204,13 +215,16 @@ public class RegisterActivity extends BaseActivity {
 			Utils.showToast(this, "请输入有效的手机号码!");
 		} else {
 			// The 60 s countdown starts and the button locks before the network check. With no
-			// network the button still stays locked until the countdown ends.
-			TimeCount time = new TimeCount(60000, 1000);
+			// network no code is asked for, so both are released at once.
+			time = new TimeCount(60000, 1000);
 			time.start();
 			btn_getcode.setEnabled(false);
 			run = true;
 			if (!CommonUtils.isNetWorkConnected(this)) {
 				Utils.showToast(this, getString(R.string.network_isnot_available));
+				time.cancel();
+				run = false;
+				btn_getcode.setEnabled(true);
 			} else {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("mobile", mUsername);
@@ -302,6 +316,7 @@ public class RegisterActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
+			run = false;
 			btn_getcode.setText("重新验证");
 			btn_getcode.setEnabled(true);
 		}

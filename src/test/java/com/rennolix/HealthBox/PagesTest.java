@@ -78,6 +78,7 @@ public class PagesTest {
         assertEquals("活动详情", title(event));
         assertEquals("http://portal.sample-health.example/portal/html/activity-detail.html?id=8",
                 shadowOf(page(event)).getLastLoadedUrl());
+        assertEquals("", title(openLink("id=9")));
     }
 
     @Test

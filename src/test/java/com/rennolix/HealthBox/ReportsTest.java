@@ -31,7 +31,7 @@ public class ReportsTest {
     private static final String MER = "GET http://portal.sample-health.example/mer ";
     private static final String PAGE = "{\"code\":0,\"data\":{\"paging\":{\"prevTime\":100,\"nextTime\":200,\"list\":["
             + "{\"merDisplayPdfFile\":\"reports/a.pdf\",\"summary\":\"Fine\",\"merDate\":1765886400000,\"x\":1},"
-            + "{\"summary\":\"No file\",\"merDate\":0}]}}}";
+            + "{\"merDate\":0}]}}}";
     private static final String EMPTY = "{\"code\":0,\"data\":{\"paging\":{\"list\":[]}}}";
 
     @Rule
@@ -56,11 +56,16 @@ public class ReportsTest {
         assertEquals("hidden", state(activity));
         assertEquals("健康风险评估报告-2025-12-16", ((TextView) row(list, 0).findViewById(R.id.cicleTitle)).getText().toString());
         assertEquals("Fine", ((TextView) row(list, 0).findViewById(R.id.cicleIntroduction)).getText().toString().trim());
-        assertEquals("健康风险评估报告-", ((TextView) row(list, 1).findViewById(R.id.cicleTitle)).getText().toString());
+        View recycled = list.getAdapter().getView(1, row(list, 0), list);
+        assertEquals("健康风险评估报告-", ((TextView) recycled.findViewById(R.id.cicleTitle)).getText().toString());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.cicleIntroduction)).getText().toString());
 
+        // A refresh whose reply does not parse empties the list, and the ListView is told so.
+        server.answer("/mer", "<html/>");
         SwipeRefreshLayout swipe = activity.findViewById(R.id.chat_swipe_layout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertEquals("GET http://portal.sample-health.example/mer?nextTime=200&direction=1 ", server.request(2));
+        TestSupport.waitFor(() -> list.getCount() == 0);
     }
 
     @Test

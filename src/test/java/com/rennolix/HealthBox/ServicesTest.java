@@ -90,15 +90,19 @@ public class ServicesTest {
                 {"activity://7", FinalPageActivity.class.getName(), "http://health.example/html/activity-detail.html?id=7", "活动详情"},
                 {"mer://3", HealthDocumentListActivity.class.getName(), null, "体检报告更新"},
                 {"news", MainActivity.class.getName(), null, "详情"}};
+        Notification first = null;
         for (String[] push : cases) {
             String payload = "{\"action\":\"" + push[0] + "\",\"title\":\"T\",\"body\":\"B\",\"x\":1}";
             Notification notification = push(payload);
+            first = first == null ? notification : first;
             assertTrue(PushMessageReceiver.payloadData.toString().endsWith(payload + "\n"));
             Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(push[1], opens.getComponent().getClassName());
             assertEquals(push[2], opens.getStringExtra("url"));
             assertEquals(push[3], opens.getStringExtra("name"));
         }
+        // The article's notification still opens the article after the activity's arrived.
+        assertEquals(cases[0][2], shadowOf(first.contentIntent).getSavedIntent().getStringExtra("url"));
         assertTrue(ShadowLog.getLogsForTag("PushManager").get(0).msg.contains("taskid=t1 messageid=m1"));
         assertNull(push(""));
         assertNull(push("not json"));

@@ -62,7 +62,7 @@ public class SignInTest {
         type(activity, R.id.password, "secret1");
         activity.findViewById(R.id.btn_login).performClick();
 
-        assertEquals("POST http://passport.sample-health.example/signin username=13800000000&password=secret1&appId=3",
+        assertEquals("POST https://passport.sample-health.example/signin username=13800000000&password=secret1&appId=3",
                 server.request(1));
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(LoginActivity.REQUEST_CODE_SETNICK, shadowOf(activity).getResultCode());
@@ -71,20 +71,23 @@ public class SignInTest {
         assertEquals("tok7", config.getString("token", null));
         assertEquals("13800000000", config.getString("username", null));
         assertEquals(".sample-health.example", config.getString("domain", null));
-        assertEquals("secret1", config.getString("xx", null));
+        assertEquals(null, config.getString("xx", null));
         assertTrue(config.getBoolean("login", false));
         assertEquals(7, config.getLong("id", 0));
         assertEquals("Li", storedName(activity, 7));
 
-        // A later sign-in opens with the stored form, updates the same profile and, from 0, closes.
-        server.answer("/signin", login(7, "Wang"), "Set-Cookie", "token=tok8; Domain=.sample-health.example; Path=/");
+        // A later sign-in opens with the stored name but no password, updates the same profile
+        // and, from 0, closes; a token cookie without Domain belongs to the sign-in host.
+        server.answer("/signin", login(7, "Wang"), "Set-Cookie", "token=tok8; Path=/");
         LoginActivity again = open(LoginActivity.class, new Intent());
         assertEquals("13800000000", text(again, R.id.username));
-        assertEquals("secret1", text(again, R.id.password));
+        assertEquals("", text(again, R.id.password));
+        type(again, R.id.password, "secret1");
         again.findViewById(R.id.btn_login).performClick();
         server.request(2);
         TestSupport.waitFor(again::isFinishing);
         assertEquals("Wang", storedName(again, 7));
+        assertEquals("passport.sample-health.example", config.getString("domain", null));
     }
 
     @Test
@@ -126,7 +129,7 @@ public class SignInTest {
         type(register, R.id.password, "secret2");
         server.answer("/signup", "{\"code\":0}");
         register.findViewById(R.id.btn_find).performClick();
-        assertEquals("POST http://passport.sample-health.example/signup "
+        assertEquals("POST https://passport.sample-health.example/signup "
                 + "username=13800000001&password=secret2&captcha=1234&type=MOBILE&chatEnabled=false", server.request(1));
         TestSupport.waitFor(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
@@ -170,7 +173,7 @@ public class SignInTest {
         type(activity, R.id.password, "secret3");
         server.answer("/password/retrieve", "{\"code\":0}");
         activity.findViewById(R.id.btn_find).performClick();
-        assertEquals("PUT http://passport.sample-health.example/password/retrieve "
+        assertEquals("PUT https://passport.sample-health.example/password/retrieve "
                 + "username=13800000002&mobile=13800000002&password=secret3&captcha=4321", server.request(1));
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

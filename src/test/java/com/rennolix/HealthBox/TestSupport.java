@@ -14,14 +14,25 @@ import com.rennolix.HealthBox.service.ConnectionService;
 import com.rennolix.HealthBox.utils.HttpRequestCallback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +40,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -39,8 +54,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * What a device and the app's servers give the app, as a test rule: a JDK HTTP server on this
- * machine, reached through the JVM proxy settings, whose answers each test sets; a connected network; mounted
- * storage; and Android's part of binding ConnectionService.
+ * machine, reached through the JVM proxy settings, whose answers each test sets (HTTPS too: an HTTPS
+ * server with a certificate for the passport host, made here, reached through a tunnel that the
+ * https proxy settings name); a connected network; mounted storage; and Android's part of binding
+ * ConnectionService.
  */
 public class TestSupport extends ExternalResource {
 
@@ -50,12 +67,14 @@ public class TestSupport extends ExternalResource {
     public final List<String> cookies = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     private HttpServer server;
+    private HttpsServer https;
+    private ServerSocket tunnel;
+    private static SSLContext tls;
 
-    /** Starts the server, points the proxy settings at it and connects the network. */
+    /** Starts the servers, points the proxy settings at them and connects the network. */
     @Override
-    protected void before() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+    protected void before() throws IOException, GeneralSecurityException, InterruptedException {
+        HttpHandler handler = exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -76,18 +95,92 @@ public class TestSupport extends ExternalResource {
             }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             cookies.add(cookie == null ? "" : cookie);
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+            String host = exchange instanceof HttpsExchange ? "https://" + exchange.getRequestHeaders().getFirst("Host") : "";
+            requests.add(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " "
                     + body.toString("UTF-8"));
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", handler);
+        https.start();
+        startTunnel(https.getAddress().getPort());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         connectNetwork(true);
     }
 
     @Override
     protected void after() {
         server.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** A key and certificate for the passport host, made once by keytool and trusted by this JVM. */
+    private static synchronized SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        if (tls == null) {
+            File store = File.createTempFile("tls", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storepass", "changeit", "-alias", "server", "-keyalg", "RSA",
+                    "-dname", "CN=passport.sample-health.example", "-ext", "SAN=dns:passport.sample-health.example")
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "changeit".toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            SSLContext.setDefault(tls);
+        }
+        return tls;
+    }
+
+    /** Answers each CONNECT with 200, then carries its bytes to and from port on this machine. */
+    private void startTunnel(int port) throws IOException {
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    InputStream in = client.getInputStream();
+                    for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) {
+                        last = last << 8 | c;
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                    Socket target = new Socket("127.0.0.1", port);
+                    pipe(in, target.getOutputStream());
+                    pipe(target.getInputStream(), client.getOutputStream());
+                } catch (IOException ignored) {
+                }
+            }
+        }).start();
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        new Thread(() -> {
+            try {
+                in.transferTo(out);
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }).start();
     }
 
     /** Answers requests for path with status 200, body, and header name/value pairs. */

@@ -114,9 +114,18 @@ public class ConnectionManager {
 
         if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+            // Each sound gets a new player, so it is released once it has played.
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.prepare();
             mMediaPlayer.start();
 
+        } else {
+            mMediaPlayer.release();
         }
         return mMediaPlayer;
     }

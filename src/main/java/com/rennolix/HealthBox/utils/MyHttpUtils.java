@@ -118,6 +118,8 @@ public class MyHttpUtils {
 			host = url.getHost();
 
 		} catch (MalformedURLException e) {
+			// No page, as when a link names no known type: there is no host to give the cookie.
+			return;
 		}
 		basicClientCookie.setDomain(host);
 		String cookies = basicClientCookie.getName() + "=" + basicClientCookie.getValue()

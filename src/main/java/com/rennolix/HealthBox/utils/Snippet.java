@@ -76,8 +76,8 @@ public class Snippet {
 		String timeStamp = Snippet.timeStamp();
 		System.out.println("timeStamp=" + timeStamp);
 
-		// 时间戳转换成时间
-		String date = Snippet.timeStamp2Date(timeStamp, "yyyy-MM-dd HH:mm:ss");
+		// 时间戳转换成时间 (timeStamp is in seconds, timeStamp2Date reads milliseconds)
+		String date = Snippet.timeStamp2Date(Long.valueOf(timeStamp) * 1000, "yyyy-MM-dd HH:mm:ss");
 		System.out.println("date=" + date);
 
 		// 再转换为时间戳
