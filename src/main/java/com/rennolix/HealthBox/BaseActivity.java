@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 /**
- * Base of every activity; the title bar's back arrow calls back(View).
+ * Base of every activity; the title bar's back control calls back(View).
  */
 public abstract class BaseActivity extends FragmentActivity {
 

@@ -23,9 +23,9 @@ public class ChangeNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_name);
         this.nameEt = (EditText) findViewById(R.id.username);
-        findViewById(R.id.iv_back).setVisibility(0);
-        findViewById(R.id.tv_save).setVisibility(0);
-        findViewById(R.id.tv_title).setVisibility(0);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_save).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
         // The type extra decides both the result code and which extra prefills the field.
         String type = getIntent().getStringExtra("type");
         if (type.equals("name")) {

@@ -118,7 +118,7 @@ public class FinalPageActivity extends BaseActivity {
             System.out.println("queryString:" + queryString);
         }
         this.layShadow = (LinearLayout) findViewById(R.id.layShadow);
-        findViewById(R.id.iv_back).setVisibility(0);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
         this.mTitleText = (TextView) findViewById(R.id.tv_title);
         // This overwrites the title taken from the "name" query parameter; the title bar always
         // shows the "name" extra.
@@ -129,7 +129,7 @@ public class FinalPageActivity extends BaseActivity {
         // shareUrl is assigned only here, so it stays null unless showShareButton was true.
         if (showShareButton) {
             RelativeLayout mShareIconRv = (RelativeLayout) findViewById(R.id.shareIcon_rl);
-            mShareIconRv.setVisibility(0);
+            mShareIconRv.setVisibility(View.VISIBLE);
             this.shareUrl = getIntent().getStringExtra("shareUrl");
         }
         BaseFragment articleFragment = new H5AppFragment();
@@ -146,19 +146,18 @@ public class FinalPageActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 4 && event.getAction() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
         }
         return super.onKeyDown(keyCode, event);
     }
 
     private void showKeyboard(View paramView) {
-        // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is SHOW_FORCED.
-        InputMethodManager m = (InputMethodManager) getSystemService("input_method");
-        m.showSoftInput(paramView, 2);
+        InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        m.showSoftInput(paramView, InputMethodManager.SHOW_FORCED);
     }
 
     private void hiddenKeyboard(View paramView) {
-        InputMethodManager m = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         m.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
     }
 

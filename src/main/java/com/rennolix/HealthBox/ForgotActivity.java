@@ -1,6 +1,7 @@
 package com.rennolix.HealthBox;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -321,7 +322,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             // is enabled and shown white only when all three fields are non-empty.
             if (Sign2 & Sign3 & Sign1) {
                 ((Button) findViewById(R.id.btn_find))
-                        .setTextColor(0xFFFFFFFF);
+                        .setTextColor(Color.WHITE);
                 ((Button) findViewById(R.id.btn_find)).setEnabled(true);
             } else {
                 ((Button) findViewById(R.id.btn_find))
@@ -379,7 +380,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             boolean Sign3 = passwordEditText.getText().length() > 0;
             if (Sign2 & Sign3) {
                 ((Button) findViewById(R.id.btn_login))
-                        .setTextColor(0xFFFFFFFF);
+                        .setTextColor(Color.WHITE);
                 ((Button) findViewById(R.id.btn_login)).setEnabled(true);
             } else {
                 ((Button) findViewById(R.id.btn_login))

@@ -272,11 +272,11 @@ public class HealthDocumentListActivity extends BaseActivity {
                         if (productResult != null) {
                             int code = productResult.getCode();
                             // Any non-zero code is treated as needing login. Request code 1 routes
-                            // the result back to onActivityResult, and "from"=2 matches
-                            // g_Health_Document in LoginActivity.
+                            // the result back to onActivityResult, and LoginActivity returns
+                            // loginState to a g_Health_Document caller.
                             if (code != 0) {
                                 Utils.showToast(HealthDocumentListActivity.this, productResult.getMsg());
-                                startActivityForResult(new Intent(HealthDocumentListActivity.this, LoginActivity.class).putExtra("from", 2), 1);
+                                startActivityForResult(new Intent(HealthDocumentListActivity.this, LoginActivity.class).putExtra("from", g_Health_Document), 1);
                                 return;
                             }
                             MerData data = productResult.getMerData();

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -353,7 +354,7 @@ public class LoginActivity extends BaseActivity {
             boolean Sign2 = LoginActivity.this.userNameEt.getText().length() > 0;
             boolean Sign3 = LoginActivity.this.passwordEt.getText().length() > 0;
             if (Sign2 & Sign3) {
-                ((Button) LoginActivity.this.findViewById(R.id.btn_login)).setTextColor(0xFFFFFFFF);
+                ((Button) LoginActivity.this.findViewById(R.id.btn_login)).setTextColor(Color.WHITE);
                 ((Button) LoginActivity.this.findViewById(R.id.btn_login)).setEnabled(true);
             } else {
                 ((Button) LoginActivity.this.findViewById(R.id.btn_login)).setTextColor(0xFFD0EFC6);
