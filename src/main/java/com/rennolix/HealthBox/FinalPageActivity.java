@@ -90,12 +90,10 @@ public class FinalPageActivity extends BaseActivity {
             // The id is appended raw. For example, type "article" with id 42 gives the article
             // detail page ending in ?id=42. Any other type, or none, leaves url and name null.
             if (type != null && type.startsWith(Constant.G_ARTICLE_ACTION)) {
-                String url2 = "http://portal.sample-health.example/portal/html/article-detail.html?id=";
-                url = url2 + id;
+                url = "http://portal.sample-health.example/portal/html/article-detail.html?id=" + id;
                 name = "宝典详情";
             } else if (type != null && type.startsWith("activity")) {
-                String url3 = "http://portal.sample-health.example/portal/html/activity-detail.html?id=";
-                url = url3 + id;
+                url = "http://portal.sample-health.example/portal/html/activity-detail.html?id=" + id;
                 name = "活动详情";
             }
             // These are written into the launching intent so the code below can read them back as
@@ -124,8 +122,7 @@ public class FinalPageActivity extends BaseActivity {
         // shows the "name" extra.
         this.title = getIntent().getStringExtra("name");
         this.mTitleText.setText(this.title);
-        Intent intent2 = getIntent();
-        boolean showShareButton = intent2.getBooleanExtra("showShareButton", false);
+        boolean showShareButton = intent.getBooleanExtra("showShareButton", false);
         // shareUrl is assigned only here, so it stays null unless showShareButton was true.
         if (showShareButton) {
             RelativeLayout mShareIconRv = (RelativeLayout) findViewById(R.id.shareIcon_rl);

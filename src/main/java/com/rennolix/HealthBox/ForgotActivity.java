@@ -23,8 +23,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.lang.String;
-
 /**
  * 找回密码Activity
  *

@@ -126,7 +126,6 @@ public class HealthDocumentListActivity extends BaseActivity {
                     Utils.showToast(HealthDocumentListActivity.this, "文件不存在");
                 } else {
                     DialogMaker.showProgressDialog(HealthDocumentListActivity.this, "");
-                    String path = pdfurl;
                     try {
                         // Keeps the text after the last '/', so "docs/a/report.pdf" gives
                         // "report.pdf". With no '/', lastIndexOf returns -1 and the whole string
@@ -134,7 +133,7 @@ public class HealthDocumentListActivity extends BaseActivity {
                         final String savedName = pdfurl.substring(pdfurl.lastIndexOf('/') + 1);
                         // The download URL prefixes the host to the relative path, while the local
                         // file keeps only savedName.
-                        path = "http://dl.docs.example/" + path;
+                        String path = "http://dl.docs.example/" + pdfurl;
                         download(path, savedName, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -261,9 +260,7 @@ public class HealthDocumentListActivity extends BaseActivity {
                         mEmptyLayout.setErrorType(4);
                         String msg = responseInfo.result;
                         TLog.analytics("getKnowledgeStoreList->" + msg);
-                        MerResult productResult = (MerResult) Utils.parseCommonResult(msg, MerResult.class);
-                        ArrayList<MerEntity> mTempDatas = new ArrayList<MerEntity>();
-                        mTempDatas.addAll(merEntities);
+                        MerResult productResult = Utils.parseCommonResult(msg, MerResult.class);
                         int count = 0;
                         // Each response replaces the rows rather than appending to them. Old rows
                         // are gone even when this response turns out empty or invalid.

@@ -199,7 +199,6 @@ public class LoginActivity extends BaseActivity {
                                 if (headerElement != null) {
                                     for (int j = 0; j < headerElement.length; j++) {
                                         if ("token".equals(headerElement[j].getName())) {
-                                            headerElement[j].getValue();
                                             NameValuePair domainParam = headerElement[j].getParameterByName("Domain");
                                             domain = domainParam != null ? domainParam.getValue()
                                                     : Uri.parse(Constant.getSignInUrl()).getHost();
@@ -211,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                         String msg = responseInfo.result;
                         // the response body carries the session token, so it is not logged
                         TLog.analytics("login->response received");
-                        LoginResult loginResult = (LoginResult) Utils.parseCommonResult(msg, LoginResult.class);
+                        LoginResult loginResult = Utils.parseCommonResult(msg, LoginResult.class);
                         // Dismissed before the result checks, so every path below leaves the
                         // dialog closed.
                         pd.dismiss();

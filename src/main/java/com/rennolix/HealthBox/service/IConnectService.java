@@ -31,12 +31,12 @@ public interface IConnectService extends IInterface {
 		 * Cast an IBinder object into an IConnectService interface, generating a proxy if needed.
 		 */
 		public static IConnectService asInterface(IBinder obj) {
-			if ((obj == null)) {
+			if (obj == null) {
 				return null;
 			}
 			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-			if (((iin != null) && (iin instanceof IConnectService))) {
-				return ((IConnectService) iin);
+			if (iin instanceof IConnectService) {
+				return (IConnectService) iin;
 			}
 			return new Proxy(obj);
 		}

@@ -29,14 +29,14 @@ public interface IConnectServiceCallback extends IInterface {
 		 * generating a proxy if needed.
 		 */
 		public static IConnectServiceCallback asInterface(IBinder obj) {
-			if ((obj == null)) {
+			if (obj == null) {
 				return null;
 			}
 			// A same-process binder returns the local object; otherwise a Proxy wraps the remote
 			// binder.
 			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-			if (((iin != null) && (iin instanceof IConnectServiceCallback))) {
-				return ((IConnectServiceCallback) iin);
+			if (iin instanceof IConnectServiceCallback) {
+				return (IConnectServiceCallback) iin;
 			}
 			return new Proxy(obj);
 		}
@@ -68,11 +68,10 @@ public interface IConnectServiceCallback extends IInterface {
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply,
 				int flags) throws RemoteException {
-			java.lang.String descriptor = DESCRIPTOR;
 			switch (code) {
 			// Any other code falls through to Binder's default handling.
 			case INTERFACE_TRANSACTION: {
-				reply.writeString(descriptor);
+				reply.writeString(DESCRIPTOR);
 				return true;
 			}
 			}

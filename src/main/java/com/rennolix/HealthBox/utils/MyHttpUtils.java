@@ -28,7 +28,7 @@ public class MyHttpUtils {
 	/**
 	 * Every call builds a fresh HttpUtils with caching off and the stored token cookie attached.
 	 */
-	public static <T> HttpHandler<String> request(final String path,
+	public static HttpHandler<String> request(final String path,
 			RequestParams params, HttpRequest.HttpMethod httpMethod,
 			final HttpRequestCallback<String> mHttpRequestCallback) {
 		HttpUtils http = new HttpUtils();

@@ -26,13 +26,13 @@ public class Snippet {
 	}
 
 	// 时间戳转换成日期
-	public static String timeStamp2Date(long timestampString, String formats) {
+	public static String timeStamp2Date(long timestamp, String formats) {
 		// A missing pattern falls back to yyyy-MM-dd HH:mm:ss.
 		if (formats == null || formats.isEmpty()) {
 			formats = "yyyy-MM-dd HH:mm:ss";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(formats);
-		String date_str = sdf.format(new Date(Long.valueOf(timestampString)));
+		String date_str = sdf.format(new Date(timestamp));
 
 		return date_str;
 	}
