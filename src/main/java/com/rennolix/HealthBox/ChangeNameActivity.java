@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class ChangeNameActivity extends BaseActivity {
     private EditText nameEt;
     private String oldData;
-    private int requestCode;
+    private int resultCode;
     private String title;
 
     @Override
@@ -31,11 +31,11 @@ public class ChangeNameActivity extends BaseActivity {
         if (type.equals("name")) {
             // 4 and 5 are sent back as the result code, so the caller tells the two edits apart by
             // code. An unknown type leaves 0, which equals Activity.RESULT_CANCELED.
-            this.requestCode = 4;
+            this.resultCode = 4;
             this.title = getString(R.string.change_name);
             this.oldData = getIntent().getStringExtra("name");
         } else if (type.equals("nickname")) {
-            this.requestCode = 5;
+            this.resultCode = 5;
             this.title = getString(R.string.change_nickname);
             this.oldData = getIntent().getStringExtra("nickname");
         }
@@ -50,7 +50,7 @@ public class ChangeNameActivity extends BaseActivity {
         Intent intent = new Intent();
         // The text goes back as typed, with no trimming, even when empty or unchanged.
         intent.putExtra("result", this.nameEt.getText().toString());
-        setResult(this.requestCode, intent);
+        setResult(this.resultCode, intent);
         finish();
     }
 

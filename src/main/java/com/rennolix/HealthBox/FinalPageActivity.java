@@ -35,7 +35,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 public class FinalPageActivity extends BaseActivity {
     private Button btn_cancel;
     private Button btn_release;
-    private ImageButton btn_uggest;
+    private ImageButton btn_suggest;
     private EditText et_suggest;
     private int id;
     private LinearLayout layShadow;

@@ -310,15 +310,15 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         public void afterTextChanged(Editable s) {
             // The get-code button needs only a non-empty phone field. The format is checked later
             // in startGetPhoneCode.
-            boolean Sign1 = usernameEditText.getText().length() > 0;
+            boolean hasPhone = usernameEditText.getText().length() > 0;
             if (!run) {
-                btn_getcode.setEnabled(Sign1);
+                btn_getcode.setEnabled(hasPhone);
             }
-            boolean Sign2 = verify.getText().length() > 0;
-            boolean Sign3 = passwordEditText.getText().length() > 0;
+            boolean hasCode = verify.getText().length() > 0;
+            boolean hasPassword = passwordEditText.getText().length() > 0;
             // Non-short-circuit & on plain booleans gives the same result as &&. The reset button
             // is enabled and shown white only when all three fields are non-empty.
-            if (Sign2 & Sign3 & Sign1) {
+            if (hasCode & hasPassword & hasPhone) {
                 ((Button) findViewById(R.id.btn_find))
                         .setTextColor(Color.WHITE);
                 ((Button) findViewById(R.id.btn_find)).setEnabled(true);
@@ -374,9 +374,9 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
-            boolean Sign2 = usernameEditText.getText().length() > 0;
-            boolean Sign3 = passwordEditText.getText().length() > 0;
-            if (Sign2 & Sign3) {
+            boolean hasPhone = usernameEditText.getText().length() > 0;
+            boolean hasPassword = passwordEditText.getText().length() > 0;
+            if (hasPhone & hasPassword) {
                 ((Button) findViewById(R.id.btn_login))
                         .setTextColor(Color.WHITE);
                 ((Button) findViewById(R.id.btn_login)).setEnabled(true);

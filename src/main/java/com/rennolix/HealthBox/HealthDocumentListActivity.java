@@ -61,8 +61,8 @@ public class HealthDocumentListActivity extends BaseActivity {
      * and prevTime with direction=-1. Both stay 0 until a page has loaded.
      */
     private long nextTime, prevTime;
-    private CicleAdapter mKnowledgeAdapter;
-    private ListView electricRecordsListView;
+    private CicleAdapter mReportAdapter;
+    private ListView reportListView;
     private CustomSwipeToRefresh swipeRefreshLayout;
     private EmptyLayout mEmptyLayout;
     private DownloadManager downloadManager;
@@ -86,7 +86,7 @@ public class HealthDocumentListActivity extends BaseActivity {
             public void onRefresh() {
                 // Pull-to-refresh always asks for the page after nextTime. Before any page has
                 // loaded, this sends nextTime=0.
-                getKnowledgeStoreList(true, false);
+                getReportList(true, false);
             }
         });
 
@@ -101,20 +101,20 @@ public class HealthDocumentListActivity extends BaseActivity {
                 // A non-zero nextTime means a page loaded earlier, so the retry pages forward from
                 // it. Otherwise it repeats the plain first-page request with no cursor.
                 if (nextTime != 0) {
-                    getKnowledgeStoreList(true, false);
+                    getReportList(true, false);
                 } else {
-                    getKnowledgeStoreList(true, true);
+                    getReportList(true, true);
                 }
             }
         });
         mEmptyLayout.setErrorType(2);
 
-        electricRecordsListView = (ListView) findViewById(R.id.document_ll);
+        reportListView = (ListView) findViewById(R.id.document_ll);
         // The adapter holds this same list object, so changing its contents and calling
         // notifyDataSetChanged is enough to redraw.
-        mKnowledgeAdapter = new CicleAdapter(merEntities, this);
-        electricRecordsListView.setAdapter(mKnowledgeAdapter);
-        electricRecordsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mReportAdapter = new CicleAdapter(merEntities, this);
+        reportListView.setAdapter(mReportAdapter);
+        reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -174,7 +174,7 @@ public class HealthDocumentListActivity extends BaseActivity {
 
         // With isClear set the URL carries no cursor, so isUploadUp has no effect on this first
         // load.
-        getKnowledgeStoreList(false, true);
+        getReportList(false, true);
 
     }
 
@@ -224,7 +224,7 @@ public class HealthDocumentListActivity extends BaseActivity {
      * default page. Otherwise isUploadUp picks nextTime with direction=1, or prevTime with
      * direction=-1.
      */
-    private void getKnowledgeStoreList(final boolean isUploadUp, boolean isClear) {
+    private void getReportList(final boolean isUploadUp, boolean isClear) {
         String apstr;
         if (isClear) {
             apstr = Constant.getMerActionUrl();
@@ -259,41 +259,41 @@ public class HealthDocumentListActivity extends BaseActivity {
                         swipeRefreshLayout.setRefreshing(false);
                         mEmptyLayout.setErrorType(4);
                         String msg = responseInfo.result;
-                        TLog.analytics("getKnowledgeStoreList->" + msg);
-                        MerResult productResult = Utils.parseCommonResult(msg, MerResult.class);
+                        TLog.analytics("getReportList->" + msg);
+                        MerResult merResult = Utils.parseCommonResult(msg, MerResult.class);
                         int count = 0;
                         // Each response replaces the rows rather than appending to them. Old rows
                         // are gone even when this response turns out empty or invalid.
                         merEntities.clear();
-                        mKnowledgeAdapter.notifyDataSetChanged();
-                        if (productResult != null) {
-                            int code = productResult.getCode();
+                        mReportAdapter.notifyDataSetChanged();
+                        if (merResult != null) {
+                            int code = merResult.getCode();
                             // Any non-zero code is treated as needing login. Request code 1 routes
                             // the result back to onActivityResult, and LoginActivity returns
                             // loginState to a g_Health_Document caller.
                             if (code != 0) {
-                                Utils.showToast(HealthDocumentListActivity.this, productResult.getMsg());
+                                Utils.showToast(HealthDocumentListActivity.this, merResult.getMsg());
                                 startActivityForResult(new Intent(HealthDocumentListActivity.this, LoginActivity.class).putExtra("from", g_Health_Document), 1);
                                 return;
                             }
-                            MerData data = productResult.getMerData();
+                            MerData data = merResult.getMerData();
                             if (data != null) {
                                 MerPage merPage = data.getMerPage();
                                 if (merPage != null) {
                                     // The cursors are updated even when the page holds no entries.
                                     prevTime = merPage.getPrevTime();
                                     nextTime = merPage.getNextTime();
-                                    MerEntity[] productsArray = merPage.getMerEntities();
-                                    if (productsArray != null) {
-                                        count = productsArray.length;
+                                    MerEntity[] merArray = merPage.getMerEntities();
+                                    if (merArray != null) {
+                                        count = merArray.length;
                                         if (count == 0) {
 
                                             Utils.showToast(HealthDocumentListActivity.this, "没有相关内容");
                                         }
                                         for (int i = 0; i < count; i++) {
-                                            merEntities.add(productsArray[i]);
+                                            merEntities.add(merArray[i]);
                                         }
-                                        mKnowledgeAdapter.notifyDataSetChanged();
+                                        mReportAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -314,7 +314,7 @@ public class HealthDocumentListActivity extends BaseActivity {
                         if (merEntities.size() == 0) {
                             mEmptyLayout.setErrorType(1);
                         }
-                        mKnowledgeAdapter.notifyDataSetChanged();
+                        mReportAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -323,7 +323,7 @@ public class HealthDocumentListActivity extends BaseActivity {
                         if (merEntities.size() == 0) {
                             mEmptyLayout.setErrorType(1);
                         }
-                        mKnowledgeAdapter.notifyDataSetChanged();
+                        mReportAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -341,7 +341,7 @@ public class HealthDocumentListActivity extends BaseActivity {
                 // LoginActivity returns resultCode 1 rather than RESULT_OK.
                 boolean loginState = data == null ? false : data.getBooleanExtra("loginState", false);
                 if (loginState) {
-                    getKnowledgeStoreList(false, true);
+                    getReportList(false, true);
                 } else {
                     finish();
                 }
@@ -382,28 +382,28 @@ public class HealthDocumentListActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int position, View convetView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
 
             ViewHolder viewHolder;
             // Inflates and caches view lookups only for new rows. Recycled rows reuse the holder
             // stored in their tag.
-            if (convetView == null) {
-                convetView = mInflater.inflate(R.layout.cicle_item, null);
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.cicle_item, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.cicleTitle = (TextView) convetView.findViewById(R.id.cicleTitle);
-                viewHolder.cicleTime = (TextView) convetView.findViewById(R.id.cicleTime);
-                viewHolder.introduction = (TextView) convetView.findViewById(R.id.cicleIntroduction);
-                viewHolder.ciclePic = (ImageView) convetView.findViewById(R.id.ciclePic);
-                convetView.setTag(viewHolder);
+                viewHolder.cicleTitle = (TextView) convertView.findViewById(R.id.cicleTitle);
+                viewHolder.cicleTime = (TextView) convertView.findViewById(R.id.cicleTime);
+                viewHolder.introduction = (TextView) convertView.findViewById(R.id.cicleIntroduction);
+                viewHolder.ciclePic = (ImageView) convertView.findViewById(R.id.ciclePic);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) convetView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            String Introduction = mCicles.get(position).getSummary();
-            if (!TextUtils.isEmpty(Introduction)) {
+            String introduction = mCicles.get(position).getSummary();
+            if (!TextUtils.isEmpty(introduction)) {
                 // Wraps the summary in a paragraph before Html.fromHtml parses it.
-                Introduction = "<p>\t\t\t" + Introduction + "</p>";
-                viewHolder.introduction.setText(Html.fromHtml(Introduction));
+                introduction = "<p>\t\t\t" + introduction + "</p>";
+                viewHolder.introduction.setText(Html.fromHtml(introduction));
             } else {
                 // A recycled row must not keep the summary of the entry it showed before.
                 viewHolder.introduction.setText("");
@@ -411,7 +411,7 @@ public class HealthDocumentListActivity extends BaseActivity {
             long time = mCicles.get(position).getMerDate();
             // A merDate of 0 leaves just the title prefix, with no date.
             viewHolder.cicleTitle.setText("健康风险评估报告-" + (time == 0 ? "" : Utils.timeStr(time)));
-            return convetView;
+            return convertView;
         }
 
         private class ViewHolder {

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     private EditText userNameEt;
     private EditText passwordEt;
     private ProgressDialog pd;
-    private String currentPasswordDoubleMd5;
+    private String currentPassword;
     /**
      * Cleared when the progress dialog is cancelled, so a response that arrives later is ignored.
      */
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
         pd.setMessage(getString(R.string.Is_landing));
         pd.show();
 
-        currentPasswordDoubleMd5 = mPassword;
+        currentPassword = mPassword;
 
 
         RequestParams params = new RequestParams();
@@ -350,9 +350,9 @@ public class LoginActivity extends BaseActivity {
                                   int count) {
             // The login button is enabled only while both fields hold text, and its text colour
             // changes with it.
-            boolean Sign2 = LoginActivity.this.userNameEt.getText().length() > 0;
-            boolean Sign3 = LoginActivity.this.passwordEt.getText().length() > 0;
-            if (Sign2 & Sign3) {
+            boolean hasUsername = LoginActivity.this.userNameEt.getText().length() > 0;
+            boolean hasPassword = LoginActivity.this.passwordEt.getText().length() > 0;
+            if (hasUsername & hasPassword) {
                 ((Button) LoginActivity.this.findViewById(R.id.btn_login)).setTextColor(Color.WHITE);
                 ((Button) LoginActivity.this.findViewById(R.id.btn_login)).setEnabled(true);
             } else {

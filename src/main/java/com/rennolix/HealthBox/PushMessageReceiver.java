@@ -203,14 +203,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	 * The text is read as JSON, ignoring unknown fields. Any parse error is printed and null is
 	 * returned. clazz must be PushMessage or a subclass, or the cast fails.
 	 */
-	public static PushMessage parsePushMessage(String xmlData, Class clazz) {
+	public static PushMessage parsePushMessage(String jsonData, Class clazz) {
 		ObjectMapper objectMapper = new ObjectMapper();
 		objectMapper.configure(
 				DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,
 				false);
-		PushMessage resultSchool = null;
+		PushMessage pushMessage = null;
 		try {
-			resultSchool = (PushMessage) objectMapper.readValue(xmlData, clazz);
+			pushMessage = (PushMessage) objectMapper.readValue(jsonData, clazz);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {
@@ -218,6 +218,6 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return resultSchool;
+		return pushMessage;
 	}
 }

@@ -357,16 +357,16 @@ public class RegisterActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			boolean Sign1=usernameEt.getText().length() > 0;
+			boolean hasPhone=usernameEt.getText().length() > 0;
 			// While the countdown runs, the code button's state belongs to the timer.
 			if(!run){
-				btn_getcode.setEnabled(Sign1);
+				btn_getcode.setEnabled(hasPhone);
 			}
-			boolean Sign2=  verify.getText().length() > 0;
-			boolean Sign3=  passwordEt.getText().length() > 0;
+			boolean hasCode=  verify.getText().length() > 0;
+			boolean hasPassword=  passwordEt.getText().length() > 0;
 			// The submit button is enabled and white only when the phone, code and password fields
 			// are all non-empty. Otherwise it is dimmed and disabled.
-			if(Sign2&&Sign3&&Sign1){
+			if(hasCode&&hasPassword&&hasPhone){
 				((Button)findViewById(R.id.btn_find)).setTextColor(Color.WHITE);
 				((Button)findViewById(R.id.btn_find)).setEnabled(true);
 			}else{

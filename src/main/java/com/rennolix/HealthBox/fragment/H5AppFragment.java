@@ -23,17 +23,17 @@ public class H5AppFragment extends NewsDetailFragment {
         if (TextUtils.isEmpty(intent.getStringExtra("type"))) {
             return;
         }
-        double gprsx = intent.getDoubleExtra("gpsx", 0.0);
-        double gprsy = intent.getDoubleExtra("gpsy", 0.0);
+        double gpsx = intent.getDoubleExtra("gpsx", 0.0);
+        double gpsy = intent.getDoubleExtra("gpsy", 0.0);
         String desc = escapeJs(intent.getStringExtra("desc"));
         String pic = escapeJs(escapeHtml(intent.getStringExtra("pic")));
         String name = escapeJs(escapeHtml(intent.getStringExtra("name")));
-        String myCss = "insert(\"<h4 style='margin:0 0 5px 0;padding:0.2em 0'>" + name + "</h4> " +
+        String script = "insert(\"<h4 style='margin:0 0 5px 0;padding:0.2em 0'>" + name + "</h4> " +
                 "<img style='float:right;margin:4px' id='imgDemo' src='" + pic + "' width='90' height='90' title='示例诊所'/> " +
                 "<p style='margin:0;line-height:1.5;font-size:13px;text-indent:2em'>" + "示例诊所" + "</p> " +
-                "</div>\"," + gprsx + "," + gprsy + ",'abc','" + desc + "')";
+                "</div>\"," + gpsx + "," + gpsy + ",'abc','" + desc + "')";
         if (intent.getStringExtra("type") != null) {
-            mWebView.loadUrl("javascript:" + myCss);
+            mWebView.loadUrl("javascript:" + script);
         }
     }
 
