@@ -225,15 +225,15 @@ public class HealthDocumentListActivity extends BaseActivity {
      * direction=-1.
      */
     private void getReportList(final boolean isUploadUp, boolean isClear) {
-        String apstr;
+        String url;
         if (isClear) {
-            apstr = Constant.getMerActionUrl();
+            url = Constant.getMerActionUrl();
         } else {
-            apstr = Constant.getMerActionUrl() + (isUploadUp ? "?nextTime=" + nextTime
+            url = Constant.getMerActionUrl() + (isUploadUp ? "?nextTime=" + nextTime
                     + "&direction=1" : "?nextTime=" + prevTime + "&direction=-1");
         }
 
-        Utils.RequestMethod(apstr,
+        Utils.RequestMethod(url,
                 HttpRequest.HttpMethod.GET,
                 new HttpRequestCallback<String>() {
 

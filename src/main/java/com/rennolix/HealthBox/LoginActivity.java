@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
         passwordEt = (EditText) findViewById(R.id.password);
 
         SharedPreferences mySharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
-        String xx = mySharedPreferences.getString("xx", "");
+        String password = mySharedPreferences.getString("xx", "");
         String username = mySharedPreferences.getString("username", "");
         // The watchers are added before the saved values are filled in, so the setText calls below
         // also update the login button state.
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
         passwordEt.addTextChangedListener(new TextChange());
         // Prefills the username written after the last successful login. The password is not
         // kept ("xx" is removed at login), so its field fills in empty.
-        passwordEt.setText(xx);
+        passwordEt.setText(password);
         userNameEt.setText(username);
         Editable etext = userNameEt.getText();
         // Puts the cursor at the end of the restored username.

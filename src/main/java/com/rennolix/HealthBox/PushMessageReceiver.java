@@ -185,18 +185,18 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		int max = Integer.MAX_VALUE;
 		int min = 0;
 		// max - min + 1 overflows to -2147483648, and any value in 0..2147483646 modulo that is
-		// itself. So s is just nextInt(max), a random ID that keeps each push from replacing the
-		// previous notification.
-		int s = random.nextInt(max) % (max - min + 1) + min;
-		// s is also the request code, so each notification keeps its own PendingIntent and
+		// itself. So notificationId is just nextInt(max), a random ID that keeps each push from
+		// replacing the previous notification.
+		int notificationId = random.nextInt(max) % (max - min + 1) + min;
+		// It is also the request code, so each notification keeps its own PendingIntent and
 		// extras instead of sharing one that the latest message updates.
 		PendingIntent contentIntent = PendingIntent.getActivity(
-				AppContext.getInstance(), s, i,
+				AppContext.getInstance(), notificationId, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		n.setLatestEventInfo(AppContext.getInstance(), msg.getTitle(),
 				msg.getBody(), contentIntent);
 
-		nm.notify(s, n);
+		nm.notify(notificationId, n);
 	}
 
 	/**
